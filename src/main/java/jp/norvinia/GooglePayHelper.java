@@ -90,7 +90,7 @@ public class GooglePayHelper
 		String purchaseData = data == null ? null : data.getStringExtra( "INAPP_PURCHASE_DATA" );
 		if( resultCode == Activity.RESULT_CANCELED || response == RESPONSE_USER_CANCELED )
 			Cocos2dxHelper.payResult( 2, null );
-		else if( resultCode == Activity.RESULT_OK && response == RESPONSE_OK && verify( purchaseData, data.getStringExtra( "INAPP_DATA_SIGNATURE" ) ) )
+		else if( resultCode == Activity.RESULT_OK && response == RESPONSE_OK && purchaseData != null && verify( purchaseData, data.getStringExtra( "INAPP_DATA_SIGNATURE" ) ) )
 			Cocos2dxHelper.payResult( 1, purchaseData );
 		else
 			Cocos2dxHelper.payResult( 3, null );

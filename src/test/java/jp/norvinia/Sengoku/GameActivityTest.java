@@ -150,7 +150,8 @@ public class GameActivityTest {
 		activity.onActivityResult(request.requestCode, Activity.RESULT_CANCELED, null);
 		Intent unverified = new Intent().putExtra("INAPP_PURCHASE_DATA", PURCHASE).putExtra("INAPP_DATA_SIGNATURE", "c2ln");
 		activity.onActivityResult(request.requestCode, Activity.RESULT_OK, unverified);
-		assertEquals(List.of("payResult 2 null", "payResult 3 null"), logged("Cocos2dxHelper"));
+		activity.onActivityResult(request.requestCode, Activity.RESULT_OK, null);
+		assertEquals(List.of("payResult 2 null", "payResult 3 null", "payResult 3 null"), logged("Cocos2dxHelper"));
 	}
 
 	@Test
