@@ -141,7 +141,7 @@ public class GameActivity extends Cocos2dxActivity
 
         SharedPreferences preferences = getSharedPreferences( "ResourcesInfo", MODE_PRIVATE );
         // external file path
-        String filePathRoot = preferences.getString( "StorageFullPath", "" );
+        String filePathRoot = preferences.getString( "StorageFullPath", getFilesDir().getAbsolutePath() );
         initAppDataPath( filePathRoot );
         // initial Cocos2dxGLSurfaceView
         Cocos2dxGLSurfaceView glSurfaceView = (Cocos2dxGLSurfaceView) findViewById( R.id.GameApp_Cocos2dxGLSurfaceView );
@@ -197,7 +197,7 @@ public class GameActivity extends Cocos2dxActivity
 			File interStorage = getFilesDir();
 			String state = Environment.getExternalStorageState();
 			// If external storage is not mounted, the stored path is left unchanged. On a first
-			// run that means the "" default is read in onCreate.
+			// run onCreate then falls back to the internal files dir.
 			if (!state.equalsIgnoreCase(Environment.MEDIA_MOUNTED))
 			{
 				// サードパーティ製のタブレット（XPERIA J)はsdカードがストレージとして認識していない場合がある
@@ -261,7 +261,7 @@ public class GameActivity extends Cocos2dxActivity
 			}
 
 			// An early return above skips this write, so any previously saved path stays in
-			// effect.
+			// effect, else the internal files dir.
 			SharedPreferences prefs = getSharedPreferences( "ResourcesInfo", MODE_PRIVATE );
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString( "StorageFullPath", firstStoragePath );

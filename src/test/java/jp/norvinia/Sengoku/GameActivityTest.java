@@ -80,6 +80,9 @@ public class GameActivityTest {
 
 	@Test
 	public void storageRootIsSavedAndMadeOnMountedStorageAndKeptWhenUnmounted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertEquals(app.getFilesDir().getAbsolutePath(), start().getAppFilesRootPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		GameActivity activity = start();
 		String root = Environment.getExternalStorageDirectory() + "/Android/data/jp.norvinia.Sengoku/files";
 		assertEquals(root, app.getSharedPreferences("ResourcesInfo", 0).getString("StorageFullPath", null));
