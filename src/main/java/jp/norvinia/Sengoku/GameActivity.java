@@ -193,81 +193,76 @@ public class GameActivity extends Cocos2dxActivity
 	//////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////{ private method
 	private void initPath()
 	{
-		if ("".equals("")) {
-			File interStorage = getFilesDir();
-			String state = Environment.getExternalStorageState();
-			// If external storage is not mounted, the stored path is left unchanged. On a first
-			// run onCreate then falls back to the internal files dir.
-			if (!state.equalsIgnoreCase(Environment.MEDIA_MOUNTED))
-			{
-				// サードパーティ製のタブレット（XPERIA J)はsdカードがストレージとして認識していない場合がある
-				// 保存先は更新せずに終了
-				interStorage.getAbsolutePath();
-				return;
-			}
-
-			String firstStoragePath;
-			File external = Environment.getExternalStorageDirectory();//（ＳＤカード）
-			// リソースの書き込み位置を選択.
-			if( !external.canRead() || !external.canWrite() || external.getUsableSpace() < 200 * 1024 * 1024 /*200M*/)
-			{
-				// 外部ストレージが使えない場合は別のストレージを探す．
-				firstStoragePath = StorageUtil.getSecondStorageWithFreeSize(250 * 1024 * 1024);
-				if (firstStoragePath == null) {
-					// Reached only when no second storage has 250 MB (262,144,000 bytes) free. It
-					// asks for twice the external free space instead, e.g. 300 MB when 150 MB is
-					// free.
-					firstStoragePath = StorageUtil.getSecondStorageWithFreeSize(2 * external.getUsableSpace());
-					if (firstStoragePath == null) {
-						firstStoragePath = external.getAbsolutePath();
-					}
-
-					File newFile = new File(firstStoragePath);
-					// The 10 MB (10,485,760 bytes) floor is checked only on this fallback path,
-					// not when the 250 MB search succeeds.
-					if (newFile.getUsableSpace() < 10 * 1024 * 1024 /*10M*/) {
-						// 手詰まり状態なので保存先は更新せずに終了
-						interStorage.getAbsolutePath();
-						return;
-					}
-				}
-			}
-			else
-			{
-				firstStoragePath = external.getAbsolutePath();//ＳＤカードは表に出ているものを使う
-			}
-
-			// Only a root other than the internal files dir gets the per-package suffix. The
-			// upper-case "Data" folder is used only when it exists and "data" does not. For
-			// example, root R becomes R/Android/data/<package>/files.
-			if( !firstStoragePath.equalsIgnoreCase( interStorage.getAbsolutePath() ) )
-			{
-				// 内部ストレージと異なる場合は，
-				// エクスパンションＤＬの仕様にしたがって設定
-				String rootDirectory = firstStoragePath;
-				File downloadPath = new File(rootDirectory + "/Android/Data");
-				File dataPath = new File(rootDirectory + "/Android/data");
-
-				if (downloadPath.exists() && dataPath.exists() == true) {
-					// データとダウンロードパスの両方がある場合，小文字のパスＤａｔａを使用するとしてみる．
-					firstStoragePath = rootDirectory + "/Android/data/" + (getPackageName()) + "/files";
-				} else if (downloadPath.exists() == true && dataPath.exists() != true) {
-					firstStoragePath = rootDirectory + "/Android/Data/" + (getPackageName()) + "/files";
-				} else if (downloadPath.exists() != true && dataPath.exists() == true) {
-					firstStoragePath = rootDirectory + "/Android/data/" + (getPackageName()) + "/files";
-				} else {
-					firstStoragePath = rootDirectory + "/Android/data/" + (getPackageName()) + "/files";
-				}
-			}
-
-			// An early return above skips this write, so any previously saved path stays in
-			// effect, else the internal files dir.
-			SharedPreferences prefs = getSharedPreferences( "ResourcesInfo", MODE_PRIVATE );
-			SharedPreferences.Editor editor = prefs.edit();
-			editor.putString( "StorageFullPath", firstStoragePath );
-		    editor.apply();
-			
+		File interStorage = getFilesDir();
+		String state = Environment.getExternalStorageState();
+		// If external storage is not mounted, the stored path is left unchanged. On a first
+		// run onCreate then falls back to the internal files dir.
+		if (!state.equalsIgnoreCase(Environment.MEDIA_MOUNTED))
+		{
+			// サードパーティ製のタブレット（XPERIA J)はsdカードがストレージとして認識していない場合がある
+			// 保存先は更新せずに終了
+			return;
 		}
+
+		String firstStoragePath;
+		File external = Environment.getExternalStorageDirectory();//（ＳＤカード）
+		// リソースの書き込み位置を選択.
+		if( !external.canRead() || !external.canWrite() || external.getUsableSpace() < 200 * 1024 * 1024 /*200M*/)
+		{
+			// 外部ストレージが使えない場合は別のストレージを探す．
+			firstStoragePath = StorageUtil.getSecondStorageWithFreeSize(250 * 1024 * 1024);
+			if (firstStoragePath == null) {
+				// Reached only when no second storage has 250 MB (262,144,000 bytes) free. It
+				// asks for twice the external free space instead, e.g. 300 MB when 150 MB is
+				// free.
+				firstStoragePath = StorageUtil.getSecondStorageWithFreeSize(2 * external.getUsableSpace());
+				if (firstStoragePath == null) {
+					firstStoragePath = external.getAbsolutePath();
+				}
+
+				File newFile = new File(firstStoragePath);
+				// The 10 MB (10,485,760 bytes) floor is checked only on this fallback path,
+				// not when the 250 MB search succeeds.
+				if (newFile.getUsableSpace() < 10 * 1024 * 1024 /*10M*/) {
+					// 手詰まり状態なので保存先は更新せずに終了
+					return;
+				}
+			}
+		}
+		else
+		{
+			firstStoragePath = external.getAbsolutePath();//ＳＤカードは表に出ているものを使う
+		}
+
+		// Only a root other than the internal files dir gets the per-package suffix. The
+		// upper-case "Data" folder is used only when it exists and "data" does not. For
+		// example, root R becomes R/Android/data/<package>/files.
+		if( !firstStoragePath.equalsIgnoreCase( interStorage.getAbsolutePath() ) )
+		{
+			// 内部ストレージと異なる場合は，
+			// エクスパンションＤＬの仕様にしたがって設定
+			String rootDirectory = firstStoragePath;
+			File downloadPath = new File(rootDirectory + "/Android/Data");
+			File dataPath = new File(rootDirectory + "/Android/data");
+
+			if (downloadPath.exists() && dataPath.exists() == true) {
+				// データとダウンロードパスの両方がある場合，小文字のパスＤａｔａを使用するとしてみる．
+				firstStoragePath = rootDirectory + "/Android/data/" + (getPackageName()) + "/files";
+			} else if (downloadPath.exists() == true && dataPath.exists() != true) {
+				firstStoragePath = rootDirectory + "/Android/Data/" + (getPackageName()) + "/files";
+			} else if (downloadPath.exists() != true && dataPath.exists() == true) {
+				firstStoragePath = rootDirectory + "/Android/data/" + (getPackageName()) + "/files";
+			} else {
+				firstStoragePath = rootDirectory + "/Android/data/" + (getPackageName()) + "/files";
+			}
+		}
+
+		// An early return above skips this write, so any previously saved path stays in
+		// effect, else the internal files dir.
+		SharedPreferences prefs = getSharedPreferences( "ResourcesInfo", MODE_PRIVATE );
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString( "StorageFullPath", firstStoragePath );
+		editor.apply();
 	}
 
 	@Override
