@@ -115,10 +115,10 @@ public class GameActivity extends Cocos2dxActivity
 		// initial logo relative layout
 		mGameApp = this;
 		setContentView( R.layout.layout_game );
-		mSplashView = (RelativeLayout) findViewById( R.id.GameApp_LogoRelativeLayout );
-		mWaitingLayout = (RelativeLayout) findViewById( R.id.GameApp_WaitingLayout );
+		mSplashView = findViewById( R.id.GameApp_LogoRelativeLayout );
+		mWaitingLayout = findViewById( R.id.GameApp_WaitingLayout );
 
-		mWaitingImage = (ImageView)findViewById( R.id.GameApp_waitingView );
+		mWaitingImage = findViewById( R.id.GameApp_waitingView );
 		mWaitingImage.setBackgroundResource( R.drawable.anim_loading );
 		mWaitingAD = (AnimationDrawable)mWaitingImage.getBackground();
 
@@ -144,10 +144,10 @@ public class GameActivity extends Cocos2dxActivity
         String filePathRoot = preferences.getString( "StorageFullPath", getFilesDir().getAbsolutePath() );
         initAppDataPath( filePathRoot );
         // initial Cocos2dxGLSurfaceView
-        Cocos2dxGLSurfaceView glSurfaceView = (Cocos2dxGLSurfaceView) findViewById( R.id.GameApp_Cocos2dxGLSurfaceView );
+        Cocos2dxGLSurfaceView glSurfaceView = findViewById( R.id.GameApp_Cocos2dxGLSurfaceView );
 
         // initial Cocos2dxEditText
-        Cocos2dxEditText editText = (Cocos2dxEditText) findViewById( R.id.GameApp_Cocos2dxEditText );
+        Cocos2dxEditText editText = findViewById( R.id.GameApp_Cocos2dxEditText );
         setViewCreated();
 
         // initial android context
