@@ -245,15 +245,15 @@ public class GameActivity extends Cocos2dxActivity
 			File downloadPath = new File(rootDirectory + "/Android/Data");
 			File dataPath = new File(rootDirectory + "/Android/data");
 
-			if (downloadPath.exists() && dataPath.exists() == true) {
+			if (downloadPath.exists() && dataPath.exists()) {
 				// データとダウンロードパスの両方がある場合，小文字のパスＤａｔａを使用するとしてみる．
-				firstStoragePath = rootDirectory + "/Android/data/" + (getPackageName()) + "/files";
-			} else if (downloadPath.exists() == true && dataPath.exists() != true) {
-				firstStoragePath = rootDirectory + "/Android/Data/" + (getPackageName()) + "/files";
-			} else if (downloadPath.exists() != true && dataPath.exists() == true) {
-				firstStoragePath = rootDirectory + "/Android/data/" + (getPackageName()) + "/files";
+				firstStoragePath = rootDirectory + "/Android/data/" + getPackageName() + "/files";
+			} else if (downloadPath.exists() && !dataPath.exists()) {
+				firstStoragePath = rootDirectory + "/Android/Data/" + getPackageName() + "/files";
+			} else if (!downloadPath.exists() && dataPath.exists()) {
+				firstStoragePath = rootDirectory + "/Android/data/" + getPackageName() + "/files";
 			} else {
-				firstStoragePath = rootDirectory + "/Android/data/" + (getPackageName()) + "/files";
+				firstStoragePath = rootDirectory + "/Android/data/" + getPackageName() + "/files";
 			}
 		}
 
@@ -645,7 +645,7 @@ public class GameActivity extends Cocos2dxActivity
 		this.imgPath = imgPath;
 		// ログインしていないとアプリから写真は送信できないので確認
 		boolean isLogin = AccessToken.getCurrentAccessToken() != null
-				&& AccessToken.getCurrentAccessToken().isExpired() == false;
+				&& !AccessToken.getCurrentAccessToken().isExpired();
 
 		if (isLogin) {
 			// ログイン済みの場合は写真を共有する経路として提示し
