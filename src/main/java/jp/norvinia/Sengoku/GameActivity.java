@@ -318,8 +318,6 @@ public class GameActivity extends Cocos2dxActivity
 		mAppDataExternalStorageCacheFullPath = mAppDataExternalStorageFullPath + "/Cache";
 
 		File externalStorageDirectory = new File(mAppDataExternalStorageFullPath);
-		File externalCacheStorageDirectory = null;
-		File externalAssetsStorageDirectory = null;
 
 		// ディレクトリがないので作っておく
 		if (!externalStorageDirectory.exists()) {
@@ -336,7 +334,7 @@ public class GameActivity extends Cocos2dxActivity
 		}
 
 
-		externalCacheStorageDirectory = new File( mAppDataExternalStorageCacheFullPath );
+		File externalCacheStorageDirectory = new File( mAppDataExternalStorageCacheFullPath );
 
 		// ディレクトリがないので作っておく
 		if( !externalCacheStorageDirectory.exists() )
@@ -355,7 +353,7 @@ public class GameActivity extends Cocos2dxActivity
 		}
 
 
-		externalAssetsStorageDirectory = new File( mAppDataExternalStorageResourcesFullPath );
+		File externalAssetsStorageDirectory = new File( mAppDataExternalStorageResourcesFullPath );
 
 		// ディレクトリがないので作っておく
 		if( !externalAssetsStorageDirectory.exists() )
@@ -397,12 +395,7 @@ public class GameActivity extends Cocos2dxActivity
 
 	@Override
 	public String getDeviceInfo() {
-		String result="";
-		String AndroidVersion = Build.VERSION.RELEASE;
-		String Model = Build.MODEL;
-		String Company = Build.BRAND;
-		result = Company + " " + Model + " " + AndroidVersion;
-		return result;
+		return Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE;
 	}
 
 	@Override
@@ -797,13 +790,11 @@ public class GameActivity extends Cocos2dxActivity
 	}
 	@Override
 	public void clearSysNotification(String id) {
-		int id_i = Integer.parseInt(id);
-		GameAlarmManager.cancelNotify(mGameApp.getApplicationContext(), id_i);
+		GameAlarmManager.cancelNotify(mGameApp.getApplicationContext(), Integer.parseInt(id));
 	}
 	@Override
 	public boolean hasNotify(String id) {
-		int id_i = Integer.parseInt(id);
-		return GameAlarmManager.hasNotify(mGameApp.getApplicationContext(), id_i);
+		return GameAlarmManager.hasNotify(mGameApp.getApplicationContext(), Integer.parseInt(id));
 	}
 	@Override
 	public void adjustLogEvent(String tk) {
